@@ -132,7 +132,7 @@ public class MediaStreamSelector extends PopupWindow implements CompoundButton.O
 
 	private int sortTracksAndGetCurrentSelection(int currentSelectedIndex, HlsPlayer.Track[] tracks){
 		// The selected track is captured before sorting so its new index can be found afterwards.
-		HlsPlayer.Track currentSelectedTrack = currentSelectedIndex >= 0 ? tracks[currentSelectedIndex] : null;
+		HlsPlayer.Track currentSelectedTrack = currentSelectedIndex >= 0 && currentSelectedIndex < tracks.length ? tracks[currentSelectedIndex] : null;
 		// Highest priority first
 		Arrays.sort(tracks, new Comparator<HlsPlayer.Track>() {
 			@Override
@@ -142,7 +142,7 @@ public class MediaStreamSelector extends PopupWindow implements CompoundButton.O
 				return right.getPriority() - left.getPriority();
 			}
 		});
-		// A negative index means nothing was selected, and it is returned unchanged.
+		// An index outside the tracks means nothing was selected, and it is returned unchanged.
 		return currentSelectedTrack != null ? Arrays.asList(tracks).indexOf(currentSelectedTrack) : currentSelectedIndex;
 	}
 

@@ -30,7 +30,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
 
     private LinearLayout mList;
     private LinearLayout mActions;
-    private int mListTitle;
+    private int mListTitle = -1;
 
     private ArrayAdapter<ItvScreenDevice> mAdapter;
 

@@ -1,0 +1,7 @@
+package com.vallenex.android.itvfusion.devices.shared.interfaces;
+
+public interface VisibilitySwitcher {
+	void hide();
+
+	void show();
+}

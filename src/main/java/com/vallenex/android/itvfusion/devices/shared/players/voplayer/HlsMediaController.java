@@ -1,0 +1,8 @@
+package com.vallenex.android.itvfusion.devices.shared.players.voplayer;
+
+public class HlsMediaController {
+
+	public interface OnVisibilityChangeListener {
+		void onVisibilityChange(int visibility);
+	}
+}
