@@ -189,7 +189,7 @@ public class MediaStreamSelector extends PopupWindow implements CompoundButton.O
 		// Unchecking the previous button also calls this, and that call is ignored.
 		if (isChecked) {
 			int type = (Integer) buttonView.getTag(R.id.group_id);
-			String languageCode = (String)(buttonView.getTag(R.id.language_code));
+			String languageCode = (String) buttonView.getTag(R.id.language_code);
 			// The listener gets a new Track carrying only the language code, with name and
 			// priority set to -1.
 			HlsPlayer.Track item = new HlsPlayer.Track(languageCode, -1, (byte)-1);

@@ -58,7 +58,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
         mList = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.mse_list, null);
         if (mListTitle != -1) {
-            TextView title = (TextView) mList.findViewById(R.id.mse_list_title);
+            TextView title = mList.findViewById(R.id.mse_list_title);
             title.setText(mListTitle);
         }
         ((ListView) mList.findViewById(R.id.mse_list)).setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
             View action = ((LinearLayout) mActions.findViewById(R.id.mse_actions_holder)).getChildAt(i);
             int actionId = action.getId();
             if (null != device) {
-                ImageView icon = (ImageView) action.findViewById(R.id.itv_screen_action_icon);
+                ImageView icon = action.findViewById(R.id.itv_screen_action_icon);
                 if (actionId == R.id.mse_list_push) {
                     icon.setImageResource(device.getPushIconRes());
                 } else if (action.getId() == R.id.mse_list_pull) {
@@ -133,7 +133,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
         }
 
         if (null != device) {
-            TextView deviceName = (TextView) mActions.findViewById(R.id.mse_actions_title);
+            TextView deviceName = mActions.findViewById(R.id.mse_actions_title);
             deviceName.setText(device.getName());
         }
         setDisplayedChild(1);
@@ -173,14 +173,14 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
     }
 
     public void addAction(int titleResource, int id, boolean isAllowedForLocal, View.OnClickListener listener) {
-        LinearLayout container = (LinearLayout) mActions.findViewById(R.id.mse_actions_holder);
+        LinearLayout container = mActions.findViewById(R.id.mse_actions_holder);
         // The container supplies layout params but is not attached to here. The view is added
         // explicitly below.
         View action = LayoutInflater.from(getContext()).inflate(R.layout.itv_screen_actions, container, false);
         action.setId(id);
         action.setOnClickListener(listener);
         action.setTag(R.id.allowed_for_local, isAllowedForLocal);
-        TextView name = (TextView) action.findViewById(R.id.itv_screen_action_name);
+        TextView name = action.findViewById(R.id.itv_screen_action_name);
         TextViewCompat.setTextAppearance(name, android.R.style.TextAppearance_Holo_Medium);
 	    name.setMaxLines(2);
 	    name.setGravity(Gravity.CENTER_VERTICAL);
@@ -190,7 +190,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LinearLayout container = (LinearLayout) mActions.findViewById(R.id.mse_actions_holder);
+        LinearLayout container = mActions.findViewById(R.id.mse_actions_holder);
         int actionsCount = container.getChildCount();
         // The adapter's row views are expected to carry their ItvScreenDevice as the tag.
         ItvScreenDevice selectedDevice = (ItvScreenDevice) view.getTag();

@@ -91,9 +91,9 @@ public class MseScroller extends RelativeLayout implements View.OnClickListener 
 	    mButton = findViewById(R.id.mse_toggle);
         mButton.setOnClickListener(this);
 
-	    mScroller = (LinearLayout) findViewById(R.id.mse_scroller);
+	    mScroller = findViewById(R.id.mse_scroller);
 
-	    exitButton = (ImageView) findViewById(R.id.exit_button);
+	    exitButton = findViewById(R.id.exit_button);
 	    exitButton.setOnClickListener(new OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -147,9 +147,9 @@ public class MseScroller extends RelativeLayout implements View.OnClickListener 
         }
         // Rebinding is skipped when the view already holds an equal device.
         if (!device.equals(deviceView.getTag())) {
-            ImageView icon = (ImageView) deviceView.findViewById(R.id.mse_device_icon);
+            ImageView icon = deviceView.findViewById(R.id.mse_device_icon);
             icon.setImageResource(device.getPushIconRes());
-            TextView name = (TextView) deviceView.findViewById(R.id.mse_device_name);
+            TextView name = deviceView.findViewById(R.id.mse_device_name);
             name.setText(device.getName());
             deviceView.setTag(device);
         }
@@ -180,7 +180,7 @@ public class MseScroller extends RelativeLayout implements View.OnClickListener 
     }
 
 	private void showMseList() {
-		TextView name = (TextView) mButton.findViewById(R.id.mse_device_name);
+		TextView name = mButton.findViewById(R.id.mse_device_name);
 		name.setText(R.string.mse_list_phone_title);
 		name.setTypeface(Typeface.DEFAULT_BOLD);
 		mScroller.setVisibility(VISIBLE);
