@@ -47,7 +47,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
                 0, 0);
         try {
             // list title attribute
-            mListTitle = a.getResourceId(1, -1);
+            mListTitle = a.getResourceId(com.vallenex.android.itvfusion.R.styleable.MseFlipper_listTitle, -1);
         } finally {
             a.recycle();
         }
