@@ -76,20 +76,20 @@ public class MediaStreamSelector extends PopupWindow implements CompoundButton.O
 	}
 
 	/**
-	 * Replaces any earlier content. Null titles return early and leave the popup as it was. A
-	 * checkedIndex outside 0..titles.length-1 leaves no button checked.
+	 * Replaces any earlier content. Null tracks return early and leave the popup as it was. A
+	 * checkedIndex outside 0..tracks.length-1 leaves no button checked.
 	 */
-	public void add(boolean isTrackEnabled, int titleResource, int type, int checkedIndex, HlsPlayer.Track... titles) {
-		if (titles == null) return;
+	public void add(boolean isTrackEnabled, int titleResource, int type, int checkedIndex, HlsPlayer.Track... tracks) {
+		if (tracks == null) return;
 		// When subtitles are disabled, the first entry is always selected.
 		if (titleResource == R.string.subtitles && !isTrackEnabled) {
 			checkedIndex = 0;
 		} else if(titleResource == R.string.audio){
 			Map<String, HlsPlayer.Track> languageStreamsMap = App.languageStreamsMap;
-			// The sort reorders titles in place, so checkedIndex has to be remapped to the track's
+			// The sort reorders tracks in place, so checkedIndex has to be remapped to the track's
 			// new position.
-			if(languageStreamsMap.size() > 0 && titles.length > 0){
-				checkedIndex = renameAndSortAudioTracks(checkedIndex, languageStreamsMap, titles);
+			if(languageStreamsMap.size() > 0 && tracks.length > 0){
+				checkedIndex = renameAndSortAudioTracks(checkedIndex, languageStreamsMap, tracks);
 			}
 		}
 		clearAll();
@@ -101,17 +101,17 @@ public class MediaStreamSelector extends PopupWindow implements CompoundButton.O
 		rg.setOrientation(LinearLayout.VERTICAL);
 		// Stays -1 when nothing matches, and RadioGroup.check(-1) clears the selection.
 		int selectedItemIndex = -1;
-		for (int index = 0; index < titles.length; index++) {
+		for (int index = 0; index < tracks.length; index++) {
 			RadioButton radioButton = new RadioButton(mContext);
 			// A name of -1 means there is no string resource, so the language name is shown
 			// instead.
-			if (titles[index].getName() != -1) {
-				radioButton.setText(titles[index].getName());
+			if (tracks[index].getName() != -1) {
+				radioButton.setText(tracks[index].getName());
 			} else {
-				radioButton.setText(titles[index].getLanguageName());
+				radioButton.setText(tracks[index].getLanguageName());
 			}
 			radioButton.setTag(R.id.group_id, type);
-			radioButton.setTag(R.id.language_code, titles[index].getLangCode());
+			radioButton.setTag(R.id.language_code, tracks[index].getLangCode());
 			radioButton.setId(index);
 			if(index == checkedIndex) {
 				selectedItemIndex = index;
