@@ -91,7 +91,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
                 ImageView icon = action.findViewById(R.id.itv_screen_action_icon);
                 if (actionId == R.id.mse_list_push) {
                     icon.setImageResource(device.getPushIconRes());
-                } else if (action.getId() == R.id.mse_list_pull) {
+                } else if (actionId == R.id.mse_list_pull) {
                     icon.setImageResource(device.getPullIconRes());
                 } else {
                     icon.setImageResource(R.drawable.mse_companion_screen);
@@ -121,7 +121,7 @@ public class MseFlipper extends ViewFlipper implements AdapterView.OnItemClickLi
             }
             // Push and pull appear only while the session has playback. INVISIBLE keeps their
             // space in the layout.
-            if( action.getId() == R.id.mse_list_pull || action.getId() == R.id.mse_list_push ) {
+            if( actionId == R.id.mse_list_pull || actionId == R.id.mse_list_push ) {
                 SessionDataManager sdm = ItvSession.getInstance().getSessionData();
                 if( sdm !=null && sdm.hasPlayback() ) {
                     action.setVisibility(VISIBLE);
